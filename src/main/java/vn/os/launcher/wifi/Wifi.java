@@ -34,7 +34,7 @@ public class Wifi {
             return OPEN;
         }
 
-        public static String getWifiConfigurationSecurity(WifiConfiguration config) {
+        private static String getWifiConfigurationSecurity(WifiConfiguration config) {
             if (config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK)) {
                 return PSK;
             }
