@@ -76,12 +76,13 @@ public class WifiAdapter extends ArrayAdapter<WifiObject> {
 
         if (config != null) {
             // A row counts as current if the saved config reports CURRENT, or if the live
-            // connection's SSID and BSSID both match this scan result. TextUtils.equals treats two
-            // nulls as equal.
+            // connection's SSID (quoted on newer platforms) and BSSID both match this scan result.
+            // TextUtils.equals treats two nulls as equal.
             boolean isCurrentNetworkConfigurationStatus = config.status == WifiConfiguration.Status.CURRENT;
             WifiInfo info = wifiManager.getConnectionInfo();
             boolean isCurrentNetworkWifiInfo = info!=null
-                            &&TextUtils.equals(info.getSSID(),data.getScanResult().SSID)
+                            &&(TextUtils.equals(info.getSSID(),data.getScanResult().SSID)
+                            ||TextUtils.equals(info.getSSID(),"\"" + data.getScanResult().SSID + "\""))
                             &&TextUtils.equals(info.getBSSID(),data.getScanResult().BSSID);
 
             if (isCurrentNetworkConfigurationStatus || isCurrentNetworkWifiInfo) {
@@ -89,6 +90,14 @@ public class WifiAdapter extends ArrayAdapter<WifiObject> {
                 // set.
                 SupplicantState s = wifiManager.getConnectionInfo().getSupplicantState();
                 NetworkInfo.DetailedState state = WifiInfo.getDetailedStateOf(s);
+                // The security label and open or locked icon are set first, so a recycled row
+                // keeps nothing from another network; the branches below replace them.
+                mvHolder.tvSecurity.setText(""+data.getSecurity());
+                if (data.getSecurity().equals("Mạng mở")) {
+                    showIconOpenWifi(mvHolder.imvSignalStrength, data.getSignalStrength());
+                } else {
+                    showIconPrivateWifi(mvHolder.imvSignalStrength, data.getSignalStrength());
+                }
                 if (state == NetworkInfo.DetailedState.CONNECTED || state == NetworkInfo.DetailedState.OBTAINING_IPADDR) {
                     XLog.d("------------> state connected = " + state +" - " + data.getName());
                     mvHolder.tvSecurity.setText(mContext.getString(R.string.wifi_state_connected));
@@ -96,15 +105,14 @@ public class WifiAdapter extends ArrayAdapter<WifiObject> {
                     int signalStrength = data.getSignalStrength();
                     showIconConnectedWifi(mvHolder.imvSignalStrength, signalStrength);
                 } else if (state == NetworkInfo.DetailedState.CONNECTING) {
-                    // The next three states set only the label. The icon is not touched, so a
-                    // recycled row keeps its previous icon.
+                    // The next three states set only the label and keep the icon set above.
                     mvHolder.tvSecurity.setText("Đang kết nối");
                 } else if (state == NetworkInfo.DetailedState.DISCONNECTED) {
                     mvHolder.tvSecurity.setText("Đã ngắt kết nối");
                 } else if (state == NetworkInfo.DetailedState.AUTHENTICATING) {
                     mvHolder.tvSecurity.setText("Đang xác thực kết nối");
                 }else{
-                    // Any other state only logs, so the label and icon stay as last bound.
+                    // Any other state only logs and keeps the label and icon set above.
                     XLog.d("------------> state = " + state +" - " + data.getName());
                 }
             } else {

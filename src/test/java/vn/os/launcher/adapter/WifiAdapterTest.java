@@ -106,14 +106,31 @@ public class WifiAdapterTest {
     }
 
     @Test
-    public void connectingDisconnectedAndAuthenticatingShowTheirLabels() {
+    public void savedNetworkMatchingTheLiveConnectionShowsConnected() {
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiConfiguration home = wifiManager.getConfiguredNetworks().get(0);
+        home.status = WifiConfiguration.Status.ENABLED;
+        wifiManager.updateNetwork(home);
+        shadowOf(connection).setSSID("Home");
+        shadowOf(connection).setBSSID("00:11:22:33:44:55");
+
+        View row = rows(network("Home", "[WPA2-PSK-CCMP][ESS]", "WPA2", 2))[0];
+        assertEquals(context.getString(R.string.wifi_state_connected), text(row, R.id.tv_security));
+    }
+
+    @Test
+    public void otherStatesShowTheirLabelsAndTheLockedIconOnARecycledRow() {
         SupplicantState[] states = {SupplicantState.ASSOCIATING, SupplicantState.DISCONNECTED,
-                SupplicantState.FOUR_WAY_HANDSHAKE};
-        String[] labels = {"Đang kết nối", "Đã ngắt kết nối", "Đang xác thực kết nối"};
+                SupplicantState.FOUR_WAY_HANDSHAKE, SupplicantState.SCANNING};
+        String[] labels = {"Đang kết nối", "Đã ngắt kết nối", "Đang xác thực kết nối", "WPA2"};
+        WifiAdapter adapter = new WifiAdapter(context, 0, Arrays.asList(network("Cafe", "[ESS]", "Mạng mở", 0),
+                network("Home", "[WPA2-PSK-CCMP][ESS]", "WPA2", 2)));
+        FrameLayout parent = new FrameLayout(context);
         for (int i = 0; i < states.length; i++) {
             shadowOf(connection).setSupplicantState(states[i]);
-            View row = rows(network("Home", "[WPA2-PSK-CCMP][ESS]", "WPA2", 2))[0];
+            View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
             assertEquals(labels[i], text(row, R.id.tv_security));
+            assertEquals(R.drawable.ic_signal_locked_3, icon(row));
         }
     }
 }
