@@ -16,7 +16,7 @@ import vn.os.launcher.R;
 import vn.os.launcher.model.PInfo;
 
 /**
- * Each cell shows one PInfo, and a tap passes that PInfo to the OnWifiClickListener if one is set.
+ * Each cell shows one PInfo, and a tap passes that PInfo to the OnAppClickListener if one is set.
  */
 public class ListAppAdapter extends ArrayAdapter<PInfo> {
 
@@ -70,8 +70,8 @@ public class ListAppAdapter extends ArrayAdapter<PInfo> {
             @Override
             public void onClick(View v) {
                 // With no listener set, taps do nothing.
-                if (mOnWifiClickListener != null) {
-                    mOnWifiClickListener.OnWifiClick(data);
+                if (mOnAppClickListener != null) {
+                    mOnAppClickListener.OnAppClick(data);
                 }
             }
         });
@@ -84,15 +84,15 @@ public class ListAppAdapter extends ArrayAdapter<PInfo> {
         ImageView imvIcon;
     }
 
-    OnWifiClickListener mOnWifiClickListener;
+    OnAppClickListener mOnAppClickListener;
 
-    public void setOnWifiClickListener(OnWifiClickListener mOnWifiClickListener) {
-        this.mOnWifiClickListener = mOnWifiClickListener;
+    public void setOnAppClickListener(OnAppClickListener mOnAppClickListener) {
+        this.mOnAppClickListener = mOnAppClickListener;
 
     }
 
-    public interface OnWifiClickListener {
-        public void OnWifiClick(PInfo data);
+    public interface OnAppClickListener {
+        public void OnAppClick(PInfo data);
     }
 
 }

@@ -28,7 +28,7 @@ import vn.os.launcher.model.PInfo;
 /**
  * Shows installed non-system apps plus a Settings entry in a grid, and launches the tapped entry.
  */
-public class ListAppActivity extends Activity implements ListAppAdapter.OnWifiClickListener {
+public class ListAppActivity extends Activity implements ListAppAdapter.OnAppClickListener {
 
     private static final String TAG = "ListAppActivity";
 
@@ -138,7 +138,7 @@ public class ListAppActivity extends Activity implements ListAppAdapter.OnWifiCl
     }
 
     @Override
-    public void OnWifiClick(PInfo data) {
+    public void OnAppClick(PInfo data) {
         // The Settings entry's pname is not an installed package, so it opens system settings
         // instead of asking for a launch intent.
         if (data.getPname().equals("android.settings.SETTINGS")) {
@@ -181,7 +181,7 @@ public class ListAppActivity extends Activity implements ListAppAdapter.OnWifiCl
             progress.dismiss();
             // The grid has no adapter until loading completes.
             adapter = new ListAppAdapter(ListAppActivity.this, 0, listAppInfo);
-            adapter.setOnWifiClickListener(ListAppActivity.this);
+            adapter.setOnAppClickListener(ListAppActivity.this);
             gridview.setAdapter(adapter);
         }
 
