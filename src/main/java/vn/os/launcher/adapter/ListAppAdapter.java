@@ -47,9 +47,9 @@ public class ListAppAdapter extends ArrayAdapter<PInfo> {
             LayoutInflater vi = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = vi.inflate(R.layout.item_app_adapter, null);
 
-            mvHolder.tvAppName = (TextView) convertView.findViewById(R.id.tv_app_name);
-            mvHolder.tvPackage = (TextView) convertView.findViewById(R.id.tv_package);
-            mvHolder.imvIcon = (ImageView) convertView.findViewById(R.id.imv_app_icon);
+            mvHolder.tvAppName = convertView.findViewById(R.id.tv_app_name);
+            mvHolder.tvPackage = convertView.findViewById(R.id.tv_package);
+            mvHolder.imvIcon = convertView.findViewById(R.id.imv_app_icon);
 
             convertView.setTag(mvHolder);
         } else {

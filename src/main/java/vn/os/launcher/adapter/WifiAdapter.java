@@ -54,9 +54,9 @@ public class WifiAdapter extends ArrayAdapter<WifiObject> {
             LayoutInflater vi = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = vi.inflate(R.layout.item_wifi_adapter, null);
 
-            mvHolder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            mvHolder.tvSecurity = (TextView) convertView.findViewById(R.id.tv_security);
-            mvHolder.imvSignalStrength = (ImageView) convertView.findViewById(R.id.imv_singal_strength);
+            mvHolder.tvName = convertView.findViewById(R.id.tv_name);
+            mvHolder.tvSecurity = convertView.findViewById(R.id.tv_security);
+            mvHolder.imvSignalStrength = convertView.findViewById(R.id.imv_singal_strength);
 
             convertView.setTag(mvHolder);
         } else {

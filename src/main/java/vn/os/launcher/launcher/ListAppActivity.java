@@ -92,7 +92,7 @@ public class ListAppActivity extends Activity implements ListAppAdapter.OnAppCli
 
 
     private void findView() {
-        gridview = (GridView) findViewById(R.id.gridview);
+        gridview = findViewById(R.id.gridview);
     }
 
     private ArrayList<PInfo> getPackages() {
