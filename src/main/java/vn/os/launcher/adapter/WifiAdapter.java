@@ -102,8 +102,7 @@ public class WifiAdapter extends ArrayAdapter<WifiObject> {
                     XLog.d("------------> state connected = " + state +" - " + data.getName());
                     mvHolder.tvSecurity.setText(mContext.getString(R.string.wifi_state_connected));
                     mvHolder.tvName.setTextColor(mContext.getResources().getColor(R.color.text_wifi_name));
-                    int signalStrength = data.getSignalStrength();
-                    showIconConnectedWifi(mvHolder.imvSignalStrength, signalStrength);
+                    showIconConnectedWifi(mvHolder.imvSignalStrength, data.getSignalStrength());
                 } else if (state == NetworkInfo.DetailedState.CONNECTING) {
                     // The next three states set only the label and keep the icon set above.
                     mvHolder.tvSecurity.setText("Đang kết nối");

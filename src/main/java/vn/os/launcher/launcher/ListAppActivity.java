@@ -65,8 +65,7 @@ public class ListAppActivity extends Activity implements ListAppAdapter.OnAppCli
         gridview.setNumColumns(width/cellWidth);
         XLog.d("-------------> colume grid = " + cellWidth +" - "+ (width / cellWidth));
 
-        LoadingTask loadingTask = new LoadingTask();
-        loadingTask.execute();
+        new LoadingTask().execute();
 
     }
 
